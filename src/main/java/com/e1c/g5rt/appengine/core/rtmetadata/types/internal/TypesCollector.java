@@ -55,7 +55,7 @@ public final class TypesCollector implements TypesSource {
     }
 
     @Override
-    public Collection<ProvidedTypes> collectTypes(
+    public Collection<ProvidedTypes> provide(
             Map<RtMetadataPath, ByteString> data,
             ITypeSpecByIdProvider idSpecProvider,
             ITypeSpecByQNameProvider qNameSpecProvider,

@@ -1,0 +1,4 @@
+// Stand-in for a module of the larger runtime that is not part of this repository.
+module com.e1c.g5rt.bytes {
+    exports com.e1c.g5rt.bytes;
+}

@@ -1,0 +1,8 @@
+// Stand-in for a module of the larger runtime that is not part of this repository.
+module com.e1c.g5rt.types {
+    requires transitive com.e1c.g5rt.utils.common;
+
+    exports com.e1c.g5rt.types;
+    exports com.e1c.g5rt.types.serv;
+    exports com.e1c.g5rt.types.utils;
+}
