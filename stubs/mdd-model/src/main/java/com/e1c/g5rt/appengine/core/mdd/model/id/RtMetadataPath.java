@@ -1,7 +1,6 @@
 // Stand-in for a module of the larger runtime that is not part of this repository.
 package com.e1c.g5rt.appengine.core.mdd.model.id;
 
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -16,7 +15,7 @@ public final class RtMetadataPath {
     }
 
     public static RtMetadataPath of(String path) {
-        return new RtMetadataPath(List.copyOf(Arrays.asList(path.split("/"))));
+        return new RtMetadataPath(List.of(path.split("/")));
     }
 
     /**
