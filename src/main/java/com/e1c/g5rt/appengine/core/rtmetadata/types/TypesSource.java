@@ -44,7 +44,7 @@ public interface TypesSource {
      * registry are used to resolve types defined elsewhere.
      */
     Collection<ProvidedTypes> provide(Map<RtMetadataPath, ByteString> metadata, ITypeSpecByIdProvider parentSpecProvider,
-            ITypeSpecByQNameProvider namedSpecProvider, TypeRegistry parentsSpecProvider);
+            ITypeSpecByQNameProvider namedSpecProvider, TypeRegistry fallbackLookup);
 
     /**
      * Сведения о типах информационной базы, предоставленные источником типов
