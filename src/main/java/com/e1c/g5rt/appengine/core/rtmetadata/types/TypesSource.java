@@ -32,9 +32,7 @@ public interface TypesSource {
                 StreamSupport.stream(
                         provide(metadata, parentSpecProvider, namedSpecProvider, TypeRegistry.empty())
                 ).flatMap(
-                        types -> {
-                            return StreamSupport.stream(types.getProviders());
-                        }
+                        types -> StreamSupport.stream(types.getProviders())
                 ).collect(Collectors.toList())
         );
     }
