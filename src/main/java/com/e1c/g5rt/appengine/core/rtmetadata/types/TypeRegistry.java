@@ -43,7 +43,7 @@ public final class TypeRegistry {
     private final ImmutableMap<String, G5TypeSpec> byId;
     private final ImmutableMap<QName, G5TypeSpec> byQName;
     private final ImmutableListMultimap<String, G5TypeSpec> byName;
-    private final ImmutableSetMultimap<G5TypeSpec, Class<? extends IEnvironmentType>> typesByClasses;
+    private final ImmutableSetMultimap<G5TypeSpec, Class<? extends IEnvironmentType>> environmentTypesBySpec;
     private final ImmutableMap<String, ImmutableSetMultimap<Object, G5TypeSpec>> byKey;
 
     private static final TypeRegistry EMPTY = new TypeRegistry(ImmutableList.of());
@@ -57,22 +57,22 @@ public final class TypeRegistry {
      * throw, while plain names may repeat.
      */
     @SuppressWarnings({"UnstableApiUsage"})
-    public TypeRegistry(Collection<TypeSpecBinding> providers) {
+    public TypeRegistry(Collection<TypeSpecBinding> bindings) {
         final ImmutableMap.Builder<String, G5TypeSpec> byIdBuilder = ImmutableMap.builder();
         final ImmutableMap.Builder<QName, G5TypeSpec> byQNameBuilder = ImmutableMap.builder();
         final ImmutableListMultimap.Builder<String, G5TypeSpec> byNameBuilder = ImmutableListMultimap.builder();
-        final ImmutableSetMultimap.Builder<G5TypeSpec, Class<? extends IEnvironmentType>> typesByClassesBuilder = ImmutableSetMultimap.builder();
+        final ImmutableSetMultimap.Builder<G5TypeSpec, Class<? extends IEnvironmentType>> environmentTypesBySpecBuilder = ImmutableSetMultimap.builder();
         // key -> { property value -> type specs }
         final Map<String, ImmutableSetMultimap.Builder<Object, G5TypeSpec>> byKeyBuilder = new HashMap<>();
-        for (TypeSpecBinding typeProvider : providers) {
-            final G5TypeSpec type = typeProvider.getSpec();
+        for (TypeSpecBinding binding : bindings) {
+            final G5TypeSpec type = binding.getSpec();
             byIdBuilder.put(type.getUniqueId(), type);
             putNames(byQNameBuilder, type);
             putByName(byNameBuilder, type);
-            typesByClassesBuilder.putAll(type, typeProvider.getEnvironmentTypes());
+            environmentTypesBySpecBuilder.putAll(type, binding.getEnvironmentTypes());
             // Properties are grouped as key to value to specs, so findByKey answers with two
             // lookups.
-            for (Map.Entry<String, Set<Object>> entry : typeProvider.getProperties().entrySet()) {
+            for (Map.Entry<String, Set<Object>> entry : binding.getProperties().entrySet()) {
                 final String key = entry.getKey();
                 ImmutableSetMultimap.Builder<Object, G5TypeSpec> propertiesBuilder = byKeyBuilder.get(key);
                 if (propertiesBuilder == null) {
@@ -87,7 +87,7 @@ public final class TypeRegistry {
         byId = byIdBuilder.build();
         byQName = byQNameBuilder.build();
         byName = byNameBuilder.build();
-        typesByClasses = typesByClassesBuilder.build();
+        environmentTypesBySpec = environmentTypesBySpecBuilder.build();
         // Each per-key builder is built once and the results copied into an immutable map, so the
         // lazy transformed view is not kept.
         byKey = ImmutableMap.copyOf(Maps.transformValues(byKeyBuilder, ImmutableSetMultimap.Builder::build));
@@ -223,7 +223,7 @@ public final class TypeRegistry {
      * environment; a spec with no classes never matches.
      */
     private boolean matchesType(IEnvironmentType type, G5TypeSpec it) {
-        return StreamSupport.stream(typesByClasses.get(it))
+        return StreamSupport.stream(environmentTypesBySpec.get(it))
                 .anyMatch(clazz -> clazz.isInstance(type));
     }
 }
