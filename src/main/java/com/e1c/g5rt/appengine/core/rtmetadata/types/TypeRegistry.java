@@ -190,9 +190,7 @@ public final class TypeRegistry {
             }
             return ImmutableList.of();
         }
-        final List<G5TypeSpec> byName = this.byName.get(name.getName());
-
-        return filterByType(type, byName);
+        return filterByType(type, byName.get(name.getName()));
     }
 
     /**
