@@ -111,8 +111,6 @@ public final class TypesCollector implements TypesSource {
                 } catch (TypeSpecNotFoundException ignored) {}
             }
 
-            // protection against infinite loop
-            // so we does not have found even one spec in last iteration
             if (pendingCount == pending.size()) {
                 // A pass that loaded nothing can never make progress, so looping again would spin
                 // forever.
