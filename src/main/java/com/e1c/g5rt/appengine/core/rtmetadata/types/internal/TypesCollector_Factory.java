@@ -37,8 +37,8 @@ public final class TypesCollector_Factory implements Factory<TypesCollector> {
   }
 
   /**
-   * Static entry point so generated component code can construct the package-private collector
-   * constructor from outside the call site.
+   * Static entry point so generated component code in other packages can call the
+   * package-private collector constructor.
    */
   public static TypesCollector newInstance(Set<TypeDefinitionProvider> typeProviders,
       MetadataSerializer serializer) {
