@@ -220,8 +220,8 @@ public final class TypeRegistry {
      * A spec matches when any environment class bound to it is a supertype of the given
      * environment; a spec with no classes never matches.
      */
-    private boolean matchesType(IEnvironmentType type, G5TypeSpec it) {
-        return StreamSupport.stream(environmentTypesBySpec.get(it))
+    private boolean matchesType(IEnvironmentType type, G5TypeSpec spec) {
+        return StreamSupport.stream(environmentTypesBySpec.get(spec))
                 .anyMatch(clazz -> clazz.isInstance(type));
     }
 }
